@@ -54,6 +54,12 @@ public class FirstActivity extends Activity implements PermissionInterface {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        mPermissionHelper.requestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
     public void requestPermissionsSuccess() {
     }
 

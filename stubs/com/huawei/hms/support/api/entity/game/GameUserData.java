@@ -1,0 +1,22 @@
+package com.huawei.hms.support.api.entity.game;
+
+/**
+ * Stand-in for Huawei's service: the player that a login answers with.
+ */
+public class GameUserData {
+    private final String playerId;
+    private final int isAuth;
+
+    public GameUserData(String playerId, int isAuth) {
+        this.playerId = playerId;
+        this.isAuth = isAuth;
+    }
+
+    public String getPlayerId() {
+        return playerId;
+    }
+
+    public int getIsAuth() {
+        return isAuth;
+    }
+}
