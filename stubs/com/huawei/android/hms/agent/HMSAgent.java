@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.huawei.android.hms.agent.common.handler.CheckUpdateHandler;
 import com.huawei.android.hms.agent.common.handler.ConnectHandler;
@@ -26,8 +27,11 @@ public final class HMSAgent {
     public static final int UNPAID = 30000;
     public static Application application;
 
-    static void later(Runnable answer) {
-        new Handler(Looper.getMainLooper()).post(answer);
+    static void later(final String what, final int code, final Runnable answer) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            Log.d("HMSAgent", what + " answers " + code);
+            answer.run();
+        });
     }
 
     public static int init(Application app) {
@@ -36,11 +40,11 @@ public final class HMSAgent {
     }
 
     public static void connect(Activity activity, final ConnectHandler handler) {
-        later(() -> handler.onConnect(0));
+        later("connect", 0, () -> handler.onConnect(0));
     }
 
     public static void checkUpdate(Activity activity, final CheckUpdateHandler handler) {
-        later(() -> handler.onResult(0));
+        later("update check", 0, () -> handler.onResult(0));
     }
 
     public static final class Game {
@@ -50,7 +54,7 @@ public final class HMSAgent {
 
         public static void login(final LoginHandler handler, int forceLogin) {
             final int code = loginCode;
-            later(() -> handler.onResult(code, code == 0 ? new GameUserData("player", 1) : null));
+            later("login", code, () -> handler.onResult(code, code == 0 ? new GameUserData("player", 1) : null));
         }
 
         public static void showFloatWindow(Activity activity) {
@@ -70,12 +74,12 @@ public final class HMSAgent {
         public static void pay(PayReq payReq, final PayHandler handler) {
             lastRequest = payReq;
             final int code = payCode;
-            later(() -> handler.onResult(code, new PayResultInfo()));
+            later("pay", code, () -> handler.onResult(code, new PayResultInfo()));
         }
 
         public static void getOrderDetail(OrderRequest orderRequest, final GetOrderHandler handler) {
             final int code = orderCode;
-            later(() -> handler.onResult(code, new OrderResult()));
+            later("order check", code, () -> handler.onResult(code, new OrderResult()));
         }
     }
 }
