@@ -17,7 +17,7 @@ public class TalkingDataGA {
         TalkingDataGA.channelId = channelId;
     }
 
-    public static synchronized String getDeviceId(Context context) {
+    public static String getDeviceId(Context context) {
         if (deviceId == null) {
             deviceId = UUID.randomUUID().toString();
         }
