@@ -80,6 +80,7 @@ public class JfSdkUtil {
         if (needSplash) {
             Intent intent = new Intent();
             intent.setClass(application, SplashActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             application.startActivity(intent);
 
         }
@@ -207,7 +208,7 @@ public class JfSdkUtil {
 
         @Override
         public void onAdFailed(String s) {
-            showQuDaoAd1S.removeCallbacksAndMessages(null);
+            showQuDaoAd1S.removeMessages(0);
             if (chaPingShowListener != null) {
                 Log.d("qygad", "JF插屏广告显示失败==" + s);
                 chaPingShowListener.onAdFailed(s);
@@ -227,7 +228,7 @@ public class JfSdkUtil {
 
         @Override
         public void onAdNoAd(String s) {
-            showQuDaoAd1S.removeCallbacksAndMessages(null);
+            showQuDaoAd1S.removeMessages(0);
             if (chaPingShowListener != null) {
                 Log.d("qygad", "JF插屏广告显示无广告==" + s);
                 chaPingShowListener.onAdNoAd(s);
@@ -239,7 +240,7 @@ public class JfSdkUtil {
         @Override
         public void onAdPresent(String s) {
             //广告已经展示
-
+            showQuDaoAd1S.removeMessages(0);
             if (chaPingShowListener != null) {
                 chaPingShowListener.onAdPresent(s);
             }
@@ -293,7 +294,7 @@ public class JfSdkUtil {
 
         @Override
         public void onAdFailed(String s) {
-            showQuDaoAd1S.removeCallbacksAndMessages(null);
+            showQuDaoAd1S.removeMessages(1);
             if (shiPinShowListener != null) {
                 shiPinShowListener.onAdFailed(s);
                 shiPinShowListener.onShowQuDao(s);
@@ -310,7 +311,7 @@ public class JfSdkUtil {
 
         @Override
         public void onAdNoAd(String s) {
-            showQuDaoAd1S.removeCallbacksAndMessages(null);
+            showQuDaoAd1S.removeMessages(1);
             if (shiPinShowListener != null) {
                 shiPinShowListener.onAdNoAd(s);
                 shiPinShowListener.onShowQuDao(s);
@@ -321,6 +322,7 @@ public class JfSdkUtil {
 
         @Override
         public void onAdPresent(String s) {
+            showQuDaoAd1S.removeMessages(1);
             if (shiPinShowListener != null) {
                 shiPinShowListener.onAdPresent(s);
             }

@@ -3,13 +3,20 @@ package com.garsalin.mnsgd;
 import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
 
 import com.lhzf.UnitedPay_lite;
 import com.umeng.analytics.sdk.ApiS_Common;
+import com.umeng.analytics.sdk.Listener;
+import com.umeng.analytics.sdk.SplashActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
 
 import game.qyg.sdk.JfSdkUtil;
@@ -67,7 +74,8 @@ public class AdTest extends GameTestBase {
         ShadowLooper.idleMainLooper();
         JfSdkUtil.getInstance().showChaPing(game, 1, heard);
         ShadowLooper.idleMainLooper(3000, MILLISECONDS);
-        assertEquals(Arrays.asList("present:interval 1", "quDao:7秒", "quDao:超时"), heard.answers);
+        ApiS_Common.intervalListener.onAdClosed("interval 1");
+        assertEquals(Arrays.asList("present:interval 1", "quDao:7秒", "closed:interval 1"), heard.answers);
 
         ShadowLooper.idleMainLooper(4000, MILLISECONDS);
         heard.answers.clear();
@@ -75,6 +83,22 @@ public class AdTest extends GameTestBase {
         ApiS_Common.intervalListener.onAdNoAd("no fill");
         ShadowLooper.idleMainLooper(3000, MILLISECONDS);
         assertEquals(Arrays.asList("noAd:no fill", "quDao:no fill"), heard.answers);
+
+        ShadowLooper.idleMainLooper(4000, MILLISECONDS);
+        heard.answers.clear();
+        ApiS_Common.intervalListener = (Listener) Proxy.newProxyInstance(Listener.class.getClassLoader(),
+                new Class<?>[]{Listener.class}, (sdk, method, args) -> null);
+        JfSdkUtil.getInstance().showChaPing(game, 1, heard);
+        ShadowLooper.idleMainLooper(3000, MILLISECONDS);
+        assertEquals(Arrays.asList("quDao:超时"), heard.answers);
+    }
+
+    @Test
+    public void adSplashStartsFromTheApplication() {
+        Application application = RuntimeEnvironment.getApplication();
+        JfSdkUtil.getInstance().onApplication(application, true);
+        assertEquals(SplashActivity.class.getName(),
+                shadowOf(application).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -85,6 +109,7 @@ public class AdTest extends GameTestBase {
         JfSdkUtil.getInstance().showShipin(game, heard);
         ShadowLooper.idleMainLooper();
         JfSdkUtil.getInstance().showShipin(game, heard);
+        ShadowLooper.idleMainLooper(3000, MILLISECONDS);
         assertEquals(Arrays.asList("present:video 0", "quDao:7秒"), heard.answers);
     }
 
