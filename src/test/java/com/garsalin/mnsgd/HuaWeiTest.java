@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.Locale;
 
 import game.qyg.sdk.huaweipay.HuaWeiPayUtil;
 
@@ -60,6 +61,7 @@ public class HuaWeiTest extends GameTestBase {
         UnityPlayerActivity game = openGame();
         HMSAgent.Game.floatWindowShown = false;
         Heard heard = new Heard();
+        Locale.setDefault(Locale.GERMANY);
         HuaWeiPayUtil.getInstance().pay(game, 7, "gold", 6, "merchant", heard);
 
         PayReq payReq = HMSAgent.Pay.lastRequest;

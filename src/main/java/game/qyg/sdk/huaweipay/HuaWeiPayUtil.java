@@ -30,6 +30,7 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Set;
 
 public class HuaWeiPayUtil {
@@ -202,7 +203,7 @@ public class HuaWeiPayUtil {
             login(activity, 1, null, null);
         }
         this.payResultListener = payResultListener;
-        String priceStr = String.format("%.2f", price);
+        String priceStr = String.format(Locale.US, "%.2f", price);
         Log.e("qygpay", priceStr + ":::");
         final PayReq payReq = createPayReq(payIndexId, gameName, priceStr, payType);
 
