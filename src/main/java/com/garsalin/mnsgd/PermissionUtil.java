@@ -2,6 +2,7 @@ package com.garsalin.mnsgd;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import java.util.ArrayList;
@@ -11,9 +12,9 @@ public class PermissionUtil {
 
     public static boolean hasPermission(Context context, String permission) {
         // Below API 23, permissions are granted at install time, so this reports true.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
-        } else if (context.checkSelfPermission(permission) == 0) {
+        } else if (context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         return false;
@@ -21,7 +22,7 @@ public class PermissionUtil {
 
     public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
         // Does nothing before API 23, where no runtime request exists.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             activity.requestPermissions(permissions, requestCode);
         }
     }
@@ -30,10 +31,10 @@ public class PermissionUtil {
      * Returns null, never an empty array, when every permission is granted or the API is below 23.
      */
     public static String[] getDeniedPermissions(Context context, String[] permissions) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> deniedPermissionList = new ArrayList<>();
             for (String permission : permissions) {
-                if (context.checkSelfPermission(permission) != 0) {
+                if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                     deniedPermissionList.add(permission);
                 }
             }
