@@ -40,7 +40,7 @@ public class JfSdkUtil {
             }
         }
     };
-    private Handler showQuDaoAd1S = new Handler(){
+    private Handler showQuDaoAd3S = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
@@ -146,8 +146,8 @@ public class JfSdkUtil {
     public void initChaPing(final Activity activity, InitListener guanggaoinitListener) {
         adInit(activity);
         this.guanggaoinitListener = guanggaoinitListener;
-        ApiS_Common.adIntervalInit(activity, ChaPingListner);
-        ApiS_Common.adVideoInit(activity, ShiPinListener);
+        ApiS_Common.adIntervalInit(activity, chaPingAdListener);
+        ApiS_Common.adVideoInit(activity, shiPinAdListener);
     }
 
     /**
@@ -166,7 +166,7 @@ public class JfSdkUtil {
                     Log.e("qygad","展示JF插屏广告");
                     ApiS_Common.adIntervalShow(activity, point);
                     showAd7S.sendEmptyMessageDelayed(0, 7000);
-                    showQuDaoAd1S.sendEmptyMessageDelayed(0, 3000);
+                    showQuDaoAd3S.sendEmptyMessageDelayed(0, 3000);
                 }
             });
         } else {
@@ -177,7 +177,7 @@ public class JfSdkUtil {
 
     }
 
-    private Listener ChaPingListner = new Listener() {
+    private Listener chaPingAdListener = new Listener() {
 
         //初始化成功回调
         @Override
@@ -208,7 +208,7 @@ public class JfSdkUtil {
 
         @Override
         public void onAdFailed(String s) {
-            showQuDaoAd1S.removeMessages(0);
+            showQuDaoAd3S.removeMessages(0);
             if (chaPingShowListener != null) {
                 Log.d("qygad", "JF插屏广告显示失败==" + s);
                 chaPingShowListener.onAdFailed(s);
@@ -228,7 +228,7 @@ public class JfSdkUtil {
 
         @Override
         public void onAdNoAd(String s) {
-            showQuDaoAd1S.removeMessages(0);
+            showQuDaoAd3S.removeMessages(0);
             if (chaPingShowListener != null) {
                 Log.d("qygad", "JF插屏广告显示无广告==" + s);
                 chaPingShowListener.onAdNoAd(s);
@@ -240,7 +240,7 @@ public class JfSdkUtil {
         @Override
         public void onAdPresent(String s) {
             //广告已经展示
-            showQuDaoAd1S.removeMessages(0);
+            showQuDaoAd3S.removeMessages(0);
             if (chaPingShowListener != null) {
                 chaPingShowListener.onAdPresent(s);
             }
@@ -258,7 +258,7 @@ public class JfSdkUtil {
                     Log.e("qygad","展示JF插屏广告");
                     ApiS_Common.adVideoShow(activity, 0);
                     showAd7S.sendEmptyMessageDelayed(1, 7000);
-                    showQuDaoAd1S.sendEmptyMessageDelayed(1, 3000);
+                    showQuDaoAd3S.sendEmptyMessageDelayed(1, 3000);
                 }
             });
         } else {
@@ -269,7 +269,7 @@ public class JfSdkUtil {
 
     }
 
-    private Listener ShiPinListener = new Listener() {
+    private Listener shiPinAdListener = new Listener() {
         @Override
         public void onAdInitSucessed(String s) {
 
@@ -294,7 +294,7 @@ public class JfSdkUtil {
 
         @Override
         public void onAdFailed(String s) {
-            showQuDaoAd1S.removeMessages(1);
+            showQuDaoAd3S.removeMessages(1);
             if (shiPinShowListener != null) {
                 shiPinShowListener.onAdFailed(s);
                 shiPinShowListener.onShowQuDao(s);
@@ -311,7 +311,7 @@ public class JfSdkUtil {
 
         @Override
         public void onAdNoAd(String s) {
-            showQuDaoAd1S.removeMessages(1);
+            showQuDaoAd3S.removeMessages(1);
             if (shiPinShowListener != null) {
                 shiPinShowListener.onAdNoAd(s);
                 shiPinShowListener.onShowQuDao(s);
@@ -322,7 +322,7 @@ public class JfSdkUtil {
 
         @Override
         public void onAdPresent(String s) {
-            showQuDaoAd1S.removeMessages(1);
+            showQuDaoAd3S.removeMessages(1);
             if (shiPinShowListener != null) {
                 shiPinShowListener.onAdPresent(s);
             }
