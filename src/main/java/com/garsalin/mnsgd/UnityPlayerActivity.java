@@ -265,7 +265,7 @@ public class UnityPlayerActivity extends Activity {
                                 }
                             }, new HuaWeiPayResultListener() {
                                 @Override
-                                public void success(int errorCode) {
+                                public void success(int payIndexId) {
 
                                 }
 

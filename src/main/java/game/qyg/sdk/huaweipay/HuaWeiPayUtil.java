@@ -194,10 +194,10 @@ public class HuaWeiPayUtil {
      * @param payIndexId   区分支付的id 由于要保证id为两位，因此取值范围1~99
      * @param gameName     支付描述
      * @param price        价格
-     * @param payType      商户名称
+     * @param merchantName 商户名称
      * @param payResultListener
      */
-    public void pay(final Activity activity, final int payIndexId, final String gameName, double price, final String payType, final HuaWeiPayResultListener payResultListener) {
+    public void pay(final Activity activity, final int payIndexId, final String gameName, double price, final String merchantName, final HuaWeiPayResultListener payResultListener) {
         /* 如果是没有登入的状态跳转到华为sdk登入界面登入 */
         if (!loginSuccess) {
             login(activity, 1, null, null);
@@ -205,7 +205,7 @@ public class HuaWeiPayUtil {
         this.payResultListener = payResultListener;
         String priceStr = String.format(Locale.US, "%.2f", price);
         Log.e("qygpay", priceStr + ":::");
-        final PayReq payReq = createPayReq(payIndexId, gameName, priceStr, payType);
+        final PayReq payReq = createPayReq(payIndexId, gameName, priceStr, merchantName);
 
         addRequestIdToCache(payReq.getRequestId());
         Log.e("qygpay", "订单单id" + payReq.getRequestId());
@@ -297,7 +297,7 @@ public class HuaWeiPayUtil {
     }
 
 
-    private PayReq createPayReq(int payIndexId, String gameName, String priceString, String payType) {
+    private PayReq createPayReq(int payIndexId, String gameName, String priceString, String merchantName) {
         PayReq payReq = new PayReq();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddhhmmssSSS");
         int rand = new SecureRandom().nextInt() % 1000;
@@ -305,7 +305,7 @@ public class HuaWeiPayUtil {
             rand = -rand;
         }
 
-        String payId = String.format("%s%03d%02d", formatter.format(new Date()), rand, payIndexId);
+        String requestId = String.format("%s%03d%02d", formatter.format(new Date()), rand, payIndexId);
         /**
          * 请配置相应的应用名称
          */
@@ -329,7 +329,7 @@ public class HuaWeiPayUtil {
         /**
          * requestId 为商户订单号,需要保证在商户系统唯一
          */
-        payReq.requestId = payId;
+        payReq.requestId = requestId;
         /**
          * 国家码，根据国家配置
          */
@@ -343,7 +343,7 @@ public class HuaWeiPayUtil {
         /**
          * 商户名称，根据注册信息进行配置
          */
-        payReq.merchantName = payType;
+        payReq.merchantName = merchantName;
         payReq.serviceCatalog = "X6";
         /**
          * 扩展参数，用户可以根据自己需求进行配置

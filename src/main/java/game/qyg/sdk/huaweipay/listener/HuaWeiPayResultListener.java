@@ -2,9 +2,9 @@ package game.qyg.sdk.huaweipay.listener;
 
 public interface HuaWeiPayResultListener {
     /**
-     * @param errorCode the pay index (1~99) that was paid
+     * @param payIndexId the pay index (1~99) that was paid
      */
-    void success(int errorCode);
+    void success(int payIndexId);
 
     void failed(int errorCode);
 }
